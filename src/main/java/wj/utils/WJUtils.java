@@ -38,7 +38,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.danwanyouxi.dwxz.R;
+import com.qualabex.game.dmnfs.xq2345.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -856,6 +856,11 @@ public abstract class WJUtils implements Handler.Callback {
 		return true;
 	}
 
+	
+	protected boolean onHandleMessage(Message msg)
+	{
+		return false;
+	}
 	
 	protected String onHandleRetStringMessage(int action,String args)
 	{
