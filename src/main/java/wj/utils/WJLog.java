@@ -1,16 +1,22 @@
 package wj.utils;
 
+import android.util.Log;
+
 public abstract class WJLog {
 
 	static String TAG = "crazyWJUtils" + "_J";
 	public static final boolean LOG_ENABLED = true;
 
 	/**
-	 * Both bodies are empty, so messages are dropped whatever LOG_ENABLED holds.
+	 * While LOG_ENABLED, messages go to android.util.Log under TAG.
 	 */
 	public static void LOGD(String msg) {
+		if (LOG_ENABLED)
+			Log.d(TAG, msg);
 	}
 
 	public static void LOGE(String msg) {
+		if (LOG_ENABLED)
+			Log.e(TAG, msg);
 	}
 }

@@ -34,11 +34,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.qualabex.game.dmnfs.xq2345.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -335,13 +338,27 @@ public abstract class WJUtils implements Handler.Callback {
 		showMoreGameButton(Integer.parseInt(substr[0]), Integer.parseInt(substr[1]), Integer.parseInt(substr[2]), Integer.parseInt(substr[3]),  substr[5], substr[6],substr[4].charAt(0));
 	}
 	
+	/**
+	 * The input is "eventId|value" or just "eventId".
+	 */
 	public static void umengEvent(String param) {
+		String[] substr = param.split("\\|");
+		umengEvent(substr[0], substr.length > 1 ? substr[1] : null);
 	}
 	
 	public static void umengEvent(String eventId, String value) {
+		WJLog.LOGD("umengEvent:" + eventId + "," + value);
+		if (value == null)
+			MobclickAgent.onEvent(activityObj, eventId);
+		else
+			MobclickAgent.onEvent(activityObj, eventId, value);
 	}
 	
 	private void confirmQuit() {
+		Bundle args = new Bundle();
+		args.putString(DIALOG_TITLE, activityObj.getResources().getString(R.string.quit_dialog_title));
+		args.putString(DIALOG_TEXT, activityObj.getResources().getString(R.string.quit_dialog_text));
+		showDialog(DIALOG_ID_CONFIRM_QUIT, args);
 	}
 	
 	protected void exitGame() {
@@ -1376,7 +1393,22 @@ public abstract class WJUtils implements Handler.Callback {
 		sendMail(mailto == null ? null :new String[]{mailto} , subject, body, attachmentFileName);
 	}
 	
+	/**
+	 * Starts the mail chooser. The attachment is left out when its file does not exist.
+	 */
 	public static void sendMail(String[] mailtoArr, String subject, String body, String attachmentFileName) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("message/rfc822");
+		intent.putExtra(Intent.EXTRA_EMAIL, mailtoArr);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, body);
+		if (attachmentFileName != null && new File(attachmentFileName).isFile())
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(attachmentFileName)));
+		try {
+			activityObj.startActivity(Intent.createChooser(intent, activityObj.getApplicationContext().getString(R.string.mail_title)));
+		} catch (Exception e) {
+			Toast.makeText(activityObj, activityObj.getApplicationContext().getString(R.string.no_app_for_action), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	/**
@@ -1633,6 +1665,7 @@ public abstract class WJUtils implements Handler.Callback {
 	}
 	
 	public void showCandyStory(String url){
+		showInnerWebView(url, activityObj.getApplicationContext().getString(R.string.candy_story_title));
 	}
 	
 	/**
@@ -1718,7 +1751,14 @@ public abstract class WJUtils implements Handler.Callback {
 		showInnerWebView(strBuilder.toString(),activityObj.getApplicationContext().getString(R.string.for_parents_title));
 	}
 		
+	/**
+	 * Shows the page in a dialog under the title. Links open in the same web view.
+	 */
 	public void showInnerWebView(final String con,final String title){
+		WebView webView = new WebView(activityObj);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(con);
+		new AlertDialog.Builder(activityObj).setTitle(title).setView(webView).show();
 	}
 	
 	public void showGiftCodeDialog(final String con) {

@@ -87,6 +87,12 @@ public abstract class BaseActivity extends UnityPlayerActivity implements WJUtil
     }
 
     @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        wjutils.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
     public Activity getActivity() {
         return this;
     }
