@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -1777,7 +1778,31 @@ public abstract class WJUtils implements Handler.Callback {
 		activityObj.startActivityForResult(intent, WJUtils.REQUEST_CODE_CAMERA_GET_PICTURES);
 	}
 	
+	/**
+	 * The interface may take the camera request over. Otherwise the camera is started as for
+	 * OPEN_CAMERA.
+	 */
 	public void showARDialogCamera(String json) {
+		Uri imgUri = Uri.fromFile(new File(getCameraPicturePath()));
+		if (!activityInterface.onShowARCameraDialog(imgUri, json))
+			openCamera(imgUri);
+	}
+	
+	private static String getCameraPicturePath() {
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/camera.jpg";
+	}
+	
+	// The result arrives under REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA.
+	private void openCamera(Uri imgUri) {
+		Intent intent = new Intent();
+		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+		try {
+			activityObj.startActivityForResult(intent, WJUtils.REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA);
+		} catch (Exception e) {
+		}
 	}
 	
 	/**
@@ -1797,20 +1822,8 @@ public abstract class WJUtils implements Handler.Callback {
 
 		String option = vParam[0];
 		if (option.equals("OPEN_CAMERA")) {
-			Intent intent = new Intent();
-			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-			
-			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-
-			// The photo is written to camera.jpg at the root of external storage. The result
-			// arrives under REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA.
-			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/camera.jpg");
-			Uri imgUri = Uri.fromFile(file);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
-			try {
-				activityObj.startActivityForResult(intent, WJUtils.REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA);
-			} catch (Exception e) {
-			}
+			// The photo is written to camera.jpg at the root of external storage.
+			openCamera(Uri.fromFile(new File(getCameraPicturePath())));
 			return true;
 		} else if (option.equals("OPEN_ALBUM")) {
 			Intent intent = new Intent();
@@ -1964,7 +1977,31 @@ public abstract class WJUtils implements Handler.Callback {
 		return "GOOGLE_PLAY";
 	}
 	
+	/**
+	 * A picture from the album or the camera is copied under getWriteablePath() and its path goes
+	 * to ardialogCallback. A cancel, or a picture that cannot be read, is answered with null.
+	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != REQUEST_CODE_SELECT_PHOTO_FROM_ALBUM && requestCode != REQUEST_CODE_CAMERA_GET_PICTURES && requestCode != REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA)
+			return;
+		String picturePath = null;
+		if (resultCode == Activity.RESULT_OK) {
+			InputStream in = requestCode == REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA
+					? getInputStream(activityObj, null, getCameraPicturePath())
+					: getInputStream(activityObj, data != null ? data.getData() : null, null);
+			if (in != null) {
+				String path = getWriteablePath() + "arcamera.jpg";
+				try (InputStream src = in; FileOutputStream out = new FileOutputStream(path)) {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = src.read(buffer)) > 0; )
+						out.write(buffer, 0, n);
+					picturePath = path;
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		ardialogCallback(picturePath);
 	}
 	
 	/**

@@ -61,6 +61,7 @@ public class LBMopubUtils extends WJUtils {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         WJLog.LOGD("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onCreate() {
