@@ -56,6 +56,8 @@ public class Console {
 
 	private static final String HELP = "commands: void ACTION DATA | callback ACTION TAG DATA | retstring ACTION DATA"
 			+ " | tap positive|negative|neutral | back | pause | resume | picture [PATH]";
+	/** Dialog button names, in the order of BUTTON_NEUTRAL (-3), BUTTON_NEGATIVE and BUTTON_POSITIVE (-1). */
+	private static final List<String> BUTTONS = Arrays.asList("neutral", "negative", "positive");
 
 	private ActivityController<MainActivity> controller;
 	private Intent lastStarted;
@@ -81,7 +83,8 @@ public class Console {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null; ) {
 			try {
-				run(line.split(" ", 2)[0], line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "");
+				String[] words = line.split(" ", 2);
+				run(words[0], arg(words, 1));
 			} catch (Exception e) {
 				System.out.println("error: " + e);
 			}
@@ -91,19 +94,18 @@ public class Console {
 
 	private void run(String command, String rest) throws Exception {
 		String[] words = rest.split(" ", command.equals("callback") ? 3 : 2);
-		String data = words[words.length - 1];
 		switch (command) {
 			case "void":
-				LBLibraryAndroidUnity.android_callaction_void(Integer.parseInt(words[0]), words.length > 1 ? data : "");
+				LBLibraryAndroidUnity.android_callaction_void(Integer.parseInt(words[0]), arg(words, 1));
 				break;
 			case "callback":
-				LBLibraryAndroidUnity.android_callaction_void_callback(Integer.parseInt(words[0]), Integer.parseInt(words[1]), words.length > 2 ? data : "");
+				LBLibraryAndroidUnity.android_callaction_void_callback(Integer.parseInt(words[0]), Integer.parseInt(words[1]), arg(words, 2));
 				break;
 			case "retstring":
-				System.out.println("retstring: " + LBLibraryAndroidUnity.android_callaction_retstring(Integer.parseInt(words[0]), words.length > 1 ? data : ""));
+				System.out.println("retstring: " + LBLibraryAndroidUnity.android_callaction_retstring(Integer.parseInt(words[0]), arg(words, 1)));
 				break;
 			case "tap":
-				int which = Arrays.asList("neutral", "negative", "positive").indexOf(rest) - 3;
+				int which = BUTTONS.indexOf(rest) - 3;
 				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 				break;
 			case "back":
@@ -125,6 +127,11 @@ public class Console {
 			default:
 				System.out.println(HELP);
 		}
+	}
+
+	/** The word at index, or "" when the line is shorter: DATA may be left out. */
+	private static String arg(String[] words, int index) {
+		return words.length > index ? words[index] : "";
 	}
 
 	/** Answers the last started picker as it would: with the picture at path, or a cancel without one. */
@@ -171,11 +178,10 @@ public class Console {
 		if (showing && (dialog != reported || !reportedShowing)) {
 			ShadowAlertDialog shadow = Shadow.extract(dialog);
 			StringBuilder line = new StringBuilder("dialog: title \"" + shadow.getTitle() + "\", message \"" + shadow.getMessage() + "\"");
-			String[] names = {"neutral", "negative", "positive"};
 			for (int which = -3; which < 0; which++) {
 				Button button = ((AlertDialog) dialog).getButton(which);
 				if (button != null && button.getVisibility() == View.VISIBLE)
-					line.append(", ").append(names[which + 3]).append(" \"").append(button.getText()).append("\"");
+					line.append(", ").append(BUTTONS.get(which + 3)).append(" \"").append(button.getText()).append("\"");
 			}
 			WebView webView = LaunchedGame.findWebView(dialog.getWindow().getDecorView());
 			if (webView != null)
