@@ -23,9 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -40,7 +38,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -66,7 +63,6 @@ public class Console {
 	private boolean finishing;
 	private int toasts;
 	private int logged;
-	private final Set<String> scanned = new HashSet<>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Console.class);
@@ -165,9 +161,6 @@ public class Console {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		for (String path : ShadowMediaScannerConnection.getSavedPaths())
-			if (scanned.add(path))
-				System.out.println("media scan: " + path);
 		ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
 		if (vibrator.isVibrating()) {
 			System.out.println("vibrating for " + vibrator.getMilliseconds() + " ms");

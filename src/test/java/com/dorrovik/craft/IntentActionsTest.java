@@ -13,7 +13,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowActivity;
+
+import wj.utils.WJUtils;
 
 public class IntentActionsTest extends LaunchedGame {
 
@@ -53,11 +55,16 @@ public class IntentActionsTest extends LaunchedGame {
 	}
 
 	@Test
-	public void sharePhotoScansAnExistingPictureAndSharesTextWithout() throws Exception {
+	public void sharePhotoSharesAnExistingPictureWithItsTextAndTextAloneWithout() throws Exception {
 		File picture = new File(activity.getFilesDir(), "shot.png");
 		Files.write(picture.toPath(), new byte[] {1});
 		call(8, "x|" + picture + "|look");
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(picture.toString()));
+		ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(WJUtils.REQUEST_CODE_SHARE_PHOTO, share.requestCode);
+		Intent sent = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("look", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("image/png", sent.getType());
+		assertEquals(Uri.fromFile(picture), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		call(8, "x|/missing.png|look");
 		assertEquals("look", chosen().getStringExtra(Intent.EXTRA_TEXT));
