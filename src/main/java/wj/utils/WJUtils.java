@@ -1203,9 +1203,8 @@ public abstract class WJUtils implements Handler.Callback {
 		             });
 		             return;
 		         }
-		     } else {
-		         intent.setType("text/plain");
 		     }
+		     intent.setType("text/plain");
 		     activityObj.startActivityForResult(Intent.createChooser(intent, activityTitle), REQUEST_CODE_SHARE_PHOTO);
 		 }catch (Exception e)
 		 {
@@ -1783,13 +1782,14 @@ public abstract class WJUtils implements Handler.Callback {
 	 * OPEN_CAMERA.
 	 */
 	public void showARDialogCamera(String json) {
-		Uri imgUri = Uri.fromFile(new File(getCameraPicturePath()));
+		Uri imgUri = getCameraPictureUri();
 		if (!activityInterface.onShowARCameraDialog(imgUri, json))
 			openCamera(imgUri);
 	}
 	
-	private static String getCameraPicturePath() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/camera.jpg";
+	// Served by CameraPictureProvider: a plain file Uri handed to the camera app would be refused.
+	private static Uri getCameraPictureUri() {
+		return Uri.parse("content://" + activityObj.getPackageName() + ".camera/camera.jpg");
 	}
 	
 	// The result arrives under REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA.
@@ -1822,8 +1822,8 @@ public abstract class WJUtils implements Handler.Callback {
 
 		String option = vParam[0];
 		if (option.equals("OPEN_CAMERA")) {
-			// The photo is written to camera.jpg at the root of external storage.
-			openCamera(Uri.fromFile(new File(getCameraPicturePath())));
+			// The photo is written to camera.jpg in this app's cache.
+			openCamera(getCameraPictureUri());
 			return true;
 		} else if (option.equals("OPEN_ALBUM")) {
 			Intent intent = new Intent();
@@ -1987,7 +1987,7 @@ public abstract class WJUtils implements Handler.Callback {
 		String picturePath = null;
 		if (resultCode == Activity.RESULT_OK) {
 			InputStream in = requestCode == REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA
-					? getInputStream(activityObj, null, getCameraPicturePath())
+					? getInputStream(activityObj, getCameraPictureUri(), null)
 					: getInputStream(activityObj, data != null ? data.getData() : null, null);
 			if (in != null) {
 				String path = getWriteablePath() + "arcamera.jpg";

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -56,7 +57,11 @@ public class ArPictureTest extends LaunchedGame {
 		callback(30, 9, "a|b|c|d|e|f|OPEN_CAMERA,1");
 		Intent request = picker(WJUtils.REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA).intent;
 		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(output.getPath()).toPath(), PICTURE);
+		// The camera app is handed a content Uri: current platforms refuse a file Uri.
+		assertEquals("content", output.getScheme());
+		try (OutputStream camera = activity.getContentResolver().openOutputStream(output)) {
+			camera.write(PICTURE);
+		}
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
 		assertPictureSentTo(9);
 	}

@@ -19,8 +19,8 @@ import android.widget.Button;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -139,8 +139,9 @@ public class Console {
 		if (!path.isEmpty()) {
 			Uri output = lastStarted.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			if (output != null) {
-				new File(output.getPath()).getParentFile().mkdirs();
-				Files.copy(new File(path).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				try (OutputStream camera = controller.get().getContentResolver().openOutputStream(output)) {
+					Files.copy(new File(path).toPath(), camera);
+				}
 			} else {
 				result = new Intent().setData(Uri.fromFile(new File(path)));
 			}
