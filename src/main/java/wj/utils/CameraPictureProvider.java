@@ -23,7 +23,8 @@ public class CameraPictureProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "camera.jpg"), ParcelFileDescriptor.parseMode(mode));
+		// A camera writes with "w", which parseMode does not truncate: a new photo replaces the old one whole.
+		return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "camera.jpg"), ParcelFileDescriptor.parseMode("w".equals(mode) ? "wt" : mode));
 	}
 
 	@Override

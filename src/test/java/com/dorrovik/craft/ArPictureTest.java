@@ -52,17 +52,23 @@ public class ArPictureTest extends LaunchedGame {
 		assertPictureSentTo(9);
 	}
 
-	@Test
-	public void cameraPictureGoesBackToTheSavedTag() throws Exception {
-		callback(30, 9, "a|b|c|d|e|f|OPEN_CAMERA,1");
+	private void takePhoto(int tag, byte[] photo) throws Exception {
+		callback(30, tag, "a|b|c|d|e|f|OPEN_CAMERA,1");
 		Intent request = picker(WJUtils.REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA).intent;
 		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		// The camera app is handed a content Uri: current platforms refuse a file Uri.
 		assertEquals("content", output.getScheme());
 		try (OutputStream camera = activity.getContentResolver().openOutputStream(output)) {
-			camera.write(PICTURE);
+			camera.write(photo);
 		}
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void cameraPictureGoesBackToTheSavedTag() throws Exception {
+		// A longer photo first: the second one must replace it whole.
+		takePhoto(21, new byte[PICTURE.length + 1]);
+		takePhoto(9, PICTURE);
 		assertPictureSentTo(9);
 	}
 
