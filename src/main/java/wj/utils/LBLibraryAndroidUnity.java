@@ -19,13 +19,13 @@ public class LBLibraryAndroidUnity {
 	}
     
     /**
-     * Extdata values -1000 and -1001 are reserved for lifecycle events, which send Unity no
-     * callbackid or data.
+     * Extdata values _UNITY_ACTION_VOID_APP_ENTER_BACKGROUND and _UNITY_ACTION_VOID_APP_ENTER_FOREGROUND
+     * are reserved for lifecycle events, which send Unity no callbackid or data.
      */
     public static void android_callback(int callbackid, String data, int extdata) {
- 		if (extdata == -1000) {
+ 		if (extdata == WJUtils._UNITY_ACTION_VOID_APP_ENTER_BACKGROUND) {
  			UnityPlayer.UnitySendMessage("_LBLibraryUnity_", "ApplicationDidEnterBackground", "");
- 		} else if (extdata == -1001) {
+ 		} else if (extdata == WJUtils._UNITY_ACTION_VOID_APP_ENTER_FOREGROUND) {
  			UnityPlayer.UnitySendMessage("_LBLibraryUnity_", "ApplicationWillEnterForeground", "");
  		} else {
  	        // Fields are joined by "#$#", so callbackid 5, data "ok" and extdata 0 send

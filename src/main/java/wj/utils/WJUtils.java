@@ -1269,7 +1269,7 @@ public abstract class WJUtils implements Handler.Callback {
 	
 	@SuppressLint("MissingPermission")
 	public static void vibrateDevice(){
-		Vibrator vi = (Vibrator)activityObj.getSystemService("vibrator"); 
+		Vibrator vi = (Vibrator)activityObj.getSystemService(Context.VIBRATOR_SERVICE); 
 		vi.vibrate(500);
 	}	
 	

@@ -159,33 +159,33 @@ public class LBMopubUtils extends WJUtils {
                 handled = super.onHandleMessage(message);
                 break;
 
-            case 31:
+            case ACTION_VOID_CHARTBOOST:
                 showInterstitial();
                 break;
 
-            case 51:
+            case ACTION_VOID_ADCOLONY_PLAY_VIDEO:
                 playRewardedVideo(param);
                 break;
 
-            case 12:
+            case _ACTION_VOID_SHOW_ADS:
                 showBanner(param);
                 break;
 
-            case 13:
+            case _ACTION_VOID_HIDE_ADS:
                 hideBanner();
                 break;
 
-            case 35:
+            case _ACTION_VOID_REMOVE_ADS:
                 removeBanner();
                 break;
 
             // consumed without any action
-            case 19:
-            case 20:
-            case 21:
-            case 25:
-            case 41:
-            case 42:
+            case _ACTION_VOID_MOREGAME_SHOW_BUTTON:
+            case _ACTION_VOID_MOREGAME_HIDE_BUTTON:
+            case _ACTION_VOID_MOREGAME_UPDATE:
+            case _ACTION_VOID_MOREGAME_SHOW_DIALOG:
+            case _ACTION_VOID_PREPARE_ADS_FULLSCREEN:
+            case _ACTION_VOID_SHOW_ADS_FULLSCREEN:
                 break;
         }
 
@@ -201,44 +201,44 @@ public class LBMopubUtils extends WJUtils {
                 rc = super.onHandleRetStringMessage(action, param);
                 break;
 
-            case 52:
+            case ACTION_RETSTR_ADCOLONY_IS_READY:
                 // Readiness queries answer "1" or "0", while the banner queries answer "Y" or "N".
                 rc = isRewardVideoReady() ? "1" : "0";
                 break;
 
-            case 36:
+            case _ACTION_RETSTR_ADS_VISIBLE:
                 // This answers "N" whenever no container exists, even if bannerVisible is set.
                 rc = bannerViewContainer != null && bannerVisible ? "Y" : "N";
                 break;
 
-            case 118:
+            case _ACTION_RETSTR_INTERSTITIAL_READY:
                 // isInterstitialReady ignores the id and returns true, so this answers "1" unless
                 // a subclass overrides it.
                 rc = isInterstitialReady(param) ? "1" : "0";
                 break;
 
-            case 57:
+            case _ACTION_RETSTR_ADS_REALLY_VISIBLE:
                 rc = bannerDisplayed && bannerViewContainer.getVisibility() == View.VISIBLE ? "Y" : "N";
                 break;
 
-            case 79:
+            case _ACTION_RETSTR_GET_MOREGAME_ENABLED:
                 rc = "0";
                 break;
 
-            case 105:
+            case ACTION_RETSTR_GET_IDFA_ORIGINAL:
                 // A missing id becomes an empty string, so this action never returns null.
                 rc = advertisingId != null ? advertisingId : "";
                 break;
 
-            case 112:
+            case ACTION_RETSTR_GET_IDFV_ORIGINAL:
                 rc = OpenUDID_manager.getOpenUDID();
                 if (rc == null) {
-                    // The null result is mapped to an empty string, as in action 105.
+                    // The null result is mapped to an empty string, as in ACTION_RETSTR_GET_IDFA_ORIGINAL.
                     rc = "";
                 }
                 break;
 
-            case 102: {
+            case _ACTION_RETSTR_GET_ADS_REAL_SIZE: {
                 // Both sizes go through dip2px. The width is the screen's x and the height is 90
                 // on tablets or 50 otherwise. For example, 1080 and 150 give "{1080,150}".
                 int width = dip2px(activityInterface.getActivity(), getScreenSize().x);
@@ -248,8 +248,8 @@ public class LBMopubUtils extends WJUtils {
                 break;
             }
 
-            case 78:
-            case 126:
+            case _ACTION_RETSTR_GET_PLATFORM_STORE_NAME:
+            case _ACTION_RETSTR_GET_LIBII_CHANNEL:
                 // Both actions return the same channel string.
                 rc = getAppLibiiChannel();
                 break;
