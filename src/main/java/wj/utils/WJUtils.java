@@ -217,7 +217,7 @@ public abstract class WJUtils implements Handler.Callback {
 	public static Handler handler = null;
 	public static WJUtilsInterface activityInterface;
 	public static Activity activityObj;
-	private static HashMap dialogCacheMap = new HashMap<>();
+	private static HashMap<Integer, Dialog> dialogCacheMap = new HashMap<>();
 
 	private RelativeLayout relativeLayout;
 	private View splashView;
@@ -502,13 +502,13 @@ public abstract class WJUtils implements Handler.Callback {
 	 */
 	private void showDialog(int dialogId, Bundle args) 
 	{
-		Dialog tmpcache = (Dialog)dialogCacheMap.get(dialogId);
-		if(tmpcache != null)
+		Dialog cached = dialogCacheMap.get(dialogId);
+		if(cached != null)
 		{
-			if(tmpcache.isShowing()){
-				tmpcache.dismiss();
+			if(cached.isShowing()){
+				cached.dismiss();
 			}
-			dialogCacheMap.remove(tmpcache);
+			dialogCacheMap.remove(cached);
 		}
 		
 		Dialog dialog = createDialog(dialogId, args);
@@ -522,13 +522,13 @@ public abstract class WJUtils implements Handler.Callback {
 	 */
 	private static void clearDialog()
 	{
-		Iterator it = dialogCacheMap.keySet().iterator();
+		Iterator<Integer> it = dialogCacheMap.keySet().iterator();
 		while(it.hasNext())
 		{
-			Dialog dtmp = (Dialog)dialogCacheMap.get(it.next());
-			if(dtmp.isShowing())
+			Dialog dialog = dialogCacheMap.get(it.next());
+			if(dialog.isShowing())
 			{
-				dtmp.dismiss();
+				dialog.dismiss();
 			}
 		}
 		dialogCacheMap.clear();
@@ -782,8 +782,7 @@ public abstract class WJUtils implements Handler.Callback {
 			}
 			else if (msg.what == ACTION_IOS_SAVEPHOTO_TO_ALBUM)
 			{
-				String tmpmsg = activityObj.getResources().getString(R.string.savetoalbum_msg);
-				showMsgDialog(tmpmsg);
+				showMsgDialog(activityObj.getResources().getString(R.string.savetoalbum_msg));
 				return true;
 			}
 			else if (msg.what == ACTION_VOID_UMENG) {
@@ -1030,10 +1029,7 @@ public abstract class WJUtils implements Handler.Callback {
 		}
 		else if(actionTag == WJUtils._ACTION_RETSTR_CHECK_NETWORK_AVAILABLE) 
 		{
-			String networkTag = "N";
-			if (isInternetConnected()) 
-				networkTag = "Y";
-			rc = networkTag;			
+			rc = isInternetConnected() ? "Y" : "N";
 		}
 		else if(actionTag == WJUtils._ACTION_RETSTR_GET_PLATFORM_STORE_NAME){
 			rc = getAppUmengChannel(); 
@@ -1298,9 +1294,7 @@ public abstract class WJUtils implements Handler.Callback {
 	}
 	
 	public static String getDeviceModel() {
-		String deviceModel = android.os.Build.MODEL;
-		
-		return deviceModel;
+		return android.os.Build.MODEL;
 
 	}
 	
@@ -1449,20 +1443,18 @@ public abstract class WJUtils implements Handler.Callback {
 	 */
 	@SuppressLint("MissingPermission")
 	public static String getMacSHA1() {
-		WifiInfo tmpwifiijnfo = null;
-		Object wifiservice = activityObj.getApplicationContext().getSystemService(
+		WifiManager wifiMgr = (WifiManager) activityObj.getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
 
-		if (wifiservice == null) {
+		if (wifiMgr == null) {
 			return "";
 		} else {
-			WifiManager wifiMgr = (WifiManager) wifiservice;
-			tmpwifiijnfo = wifiMgr.getConnectionInfo();
+			WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 			
-			if (tmpwifiijnfo == null)
+			if (wifiInfo == null)
 				return "";
 			else {
-				String info = tmpwifiijnfo.getMacAddress();
+				String info = wifiInfo.getMacAddress();
 				if(info ==null || info.length()==0)
 		            return "";
 				
@@ -1540,12 +1532,12 @@ public abstract class WJUtils implements Handler.Callback {
 	 * clearDialog drops it on pause.
 	 */
 	private static void hideDialog(int dialogId) {
-		Object dtmp = dialogCacheMap.get(dialogId);
-		if(dtmp != null)
+		Dialog dialog = dialogCacheMap.get(dialogId);
+		if(dialog != null)
 		{
-			if(((Dialog)dtmp).isShowing())
+			if(dialog.isShowing())
 			{
-				((Dialog)dtmp).hide();//保留在hashmap里面
+				dialog.hide();//保留在hashmap里面
 			}
 		}
 	}
@@ -1577,8 +1569,7 @@ public abstract class WJUtils implements Handler.Callback {
 	
 	public static boolean isFireKFJWI()
 	{
-		String model = getDeviceModel();
-		return model.equals("KFJWI");
+		return getDeviceModel().equals("KFJWI");
 	}
 	
 	/**
@@ -1599,7 +1590,7 @@ public abstract class WJUtils implements Handler.Callback {
 			WJLog.LOGD("start...for Cocos.");
 		}
 		
-		ViewGroup contentViewGroup = (ViewGroup)(activityObj.findViewById(android.R.id.content));
+		ViewGroup contentViewGroup = activityObj.findViewById(android.R.id.content);
 		
 		// The first child of android.R.id.content must be a FrameLayout, or the cast below throws
 		// ClassCastException. The overlay is added last, so it is drawn above the existing views.
@@ -1904,13 +1895,11 @@ public abstract class WJUtils implements Handler.Callback {
 	 * unparseable value counts as not purchased.
 	 */
 	public static boolean isPurchasedAnything() {
-		int flag = readSharedPreferencesInt("purchasedFlag", 0);
-		return (flag == 1);
+		return readSharedPreferencesInt("purchasedFlag", 0) == 1;
 	}
 	
 	public static void setPurchasedAnything(boolean is) {
-		int value =	is ? 1 : 0;
-		writeSharedPreferencesInt("purchasedFlag",value);
+		writeSharedPreferencesInt("purchasedFlag", is ? 1 : 0);
 	}
 	
 	/**

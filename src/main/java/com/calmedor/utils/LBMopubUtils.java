@@ -130,8 +130,7 @@ public class LBMopubUtils extends WJUtils {
     }
 
     protected void showBanner() {
-        String param = ",-2,-1,0,0,0,0,0";
-        showBanner(param);
+        showBanner(",-2,-1,0,0,0,0,0");
     }
 
     protected void showBanner(String param) {
@@ -243,8 +242,7 @@ public class LBMopubUtils extends WJUtils {
                 // on tablets or 50 otherwise. For example, 1080 and 150 give "{1080,150}".
                 int width = dip2px(activityInterface.getActivity(), getScreenSize().x);
                 int height = dip2px(activityInterface.getActivity(), isTabletDevice() ? 90.0F : 50.0F);
-                String msg = "{" + width + "," + height + "}";
-                rc = msg;
+                rc = "{" + width + "," + height + "}";
                 break;
             }
 
