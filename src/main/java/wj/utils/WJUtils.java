@@ -260,7 +260,7 @@ public abstract class WJUtils implements Handler.Callback {
 	
 	public static final int _ACTION_VOID_FIRST_TIME_RATE = 124;
 	public static final int _ACTION_VOID_RICH_SHARE_PHOTO = 125;
-	public static final int _ACTION_VOID_CHECK_SUBSRIPTION = 128;
+	public static final int _ACTION_VOID_CHECK_SUBSCRIPTION = 128;
 	public static final int _ACTION_VOID_CALLBACK_ADCOLONY_REWARD = 53;
 	public static final int _ACTION_VOID_CALLBACK_ADCOLONY_VIDEO_START = 54;
 	public static final int _ACTION_VOID_CALLBACK_ADCOLONY_VIDEO_STOP = 55;
@@ -334,8 +334,8 @@ public abstract class WJUtils implements Handler.Callback {
 	 * The format is "x,y,w,h,position,uid,url". Only the first character of position is used.
 	 * Fewer than seven fields, or non-numeric coordinates, throw.
 	 */
-	public static void showMoreGameButton(String json) {
-		String[] substr = json.split(",");
+	public static void showMoreGameButton(String args) {
+		String[] substr = args.split(",");
 		showMoreGameButton(Integer.parseInt(substr[0]), Integer.parseInt(substr[1]), Integer.parseInt(substr[2]), Integer.parseInt(substr[3]),  substr[5], substr[6],substr[4].charAt(0));
 	}
 	
@@ -1366,8 +1366,8 @@ public abstract class WJUtils implements Handler.Callback {
 	 * The format is "to|subject|body|attachment". An empty first part means no recipient, and
 	 * missing later parts stay null.
 	 */
-	public static void sendMail(String json) {
-		final String[] param = json.split("\\|");
+	public static void sendMail(String args) {
+		final String[] param = args.split("\\|");
 		String mailto = null;
 		String subject = null;
 		String body = null;
@@ -1412,25 +1412,25 @@ public abstract class WJUtils implements Handler.Callback {
 	 */
 	public static void openURL(String url){
 		try {
-			Intent defaultMailIntent = new Intent(Intent.ACTION_VIEW);//语句相当于点击一个链接
+			Intent intent = new Intent(Intent.ACTION_VIEW);//语句相当于点击一个链接
 			Uri localUri = Uri.parse(url);
 			
 			if(url.startsWith("appmarket") || url.startsWith("market"))
 			{
 				localUri = Uri.parse("market://details?id="+getPackageName());
 				if(getPackageName().endsWith("huawei")) {
-					defaultMailIntent.setPackage("com.huawei.appmarket");
+					intent.setPackage("com.huawei.appmarket");
 				} else if(getPackageName().endsWith("nearme.gamecenter")) {
-					defaultMailIntent.setPackage("com.oppo.market");
+					intent.setPackage("com.oppo.market");
 				} else if(getPackageName().endsWith(".mi")) {
-					defaultMailIntent.setPackage("com.xiaomi.market");
+					intent.setPackage("com.xiaomi.market");
 				} else if(getPackageName().endsWith(".vivo")) {
-					defaultMailIntent.setPackage("com.bbk.appstore");
+					intent.setPackage("com.bbk.appstore");
 				}
 			}
 			
-			defaultMailIntent.setData(localUri);
-			activityObj.startActivity(defaultMailIntent);
+			intent.setData(localUri);
+			activityObj.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1663,19 +1663,19 @@ public abstract class WJUtils implements Handler.Callback {
 	 * A single part is opened as a complete URL. Otherwise, "appId|url" gets the query parameters
 	 * appended after '?', or after '&' if the URL already has a query.
 	 */
-	public void showAwardDialog(String json){
+	public void showAwardDialog(String args){
 		String title = activityObj.getApplicationContext().getString(R.string.award_dialog_title);
-		String[] param = json.split("\\|");
+		String[] param = args.split("\\|");
 		if(param.length == 1) {
-			showInnerWebView(json,title);
+			showInnerWebView(args,title);
 		} else {
 			String appId = param[0];
-			String con = param[1];
+			String url = param[1];
 			String pType = getPlatformName();
 			String uuid = OpenUDID_manager.getOpenUDID();
 			String mac = getMacSHA1();
-			StringBuilder strBuilder = new StringBuilder(con);
-			if(con.indexOf('?') < 0) {
+			StringBuilder strBuilder = new StringBuilder(url);
+			if(url.indexOf('?') < 0) {
 				strBuilder.append("?");
 			} else {
 				strBuilder.append("&");
@@ -1724,14 +1724,14 @@ public abstract class WJUtils implements Handler.Callback {
 	/**
 	 * Requires "appId|url". The parameters are appended the same way as in showAwardDialog.
 	 */
-	public void showForParentsDialog(String json){
-		String[] param = json.split("\\|");
+	public void showForParentsDialog(String args){
+		String[] param = args.split("\\|");
 		String appId = param[0];
-		String con = param[1];
+		String url = param[1];
 		String pType = getPlatformName();
 		String lang = Locale.getDefault().getLanguage();
-		StringBuilder strBuilder = new StringBuilder(con);
-		if(con.indexOf('?') < 0) {
+		StringBuilder strBuilder = new StringBuilder(url);
+		if(url.indexOf('?') < 0) {
 			strBuilder.append("?");
 		} else {
 			strBuilder.append("&");
@@ -1745,10 +1745,10 @@ public abstract class WJUtils implements Handler.Callback {
 	/**
 	 * Shows the page in a dialog under the title. Links open in the same web view.
 	 */
-	public void showInnerWebView(final String con,final String title){
+	public void showInnerWebView(final String url,final String title){
 		WebView webView = new WebView(activityObj);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(con);
+		webView.loadUrl(url);
 		new AlertDialog.Builder(activityObj).setTitle(title).setView(webView).show();
 	}
 	
@@ -1760,8 +1760,8 @@ public abstract class WJUtils implements Handler.Callback {
 	 * The parameters are kept for result handling. The result arrives under
 	 * REQUEST_CODE_CAMERA_GET_PICTURES, not REQUEST_CODE_SELECT_PHOTO_FROM_ALBUM.
 	 */
-	public void showARDialogAlbum(String json) {
-		lastARDialogPromptParams = json;
+	public void showARDialogAlbum(String args) {
+		lastARDialogPromptParams = args;
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1772,9 +1772,9 @@ public abstract class WJUtils implements Handler.Callback {
 	 * The interface may take the camera request over. Otherwise the camera is started as for
 	 * OPEN_CAMERA.
 	 */
-	public void showARDialogCamera(String json) {
+	public void showARDialogCamera(String args) {
 		Uri imgUri = getCameraPictureUri();
-		if (!activityInterface.onShowARCameraDialog(imgUri, json))
+		if (!activityInterface.onShowARCameraDialog(imgUri, args))
 			openCamera(imgUri);
 	}
 	
@@ -1834,24 +1834,24 @@ public abstract class WJUtils implements Handler.Callback {
 	 * A direct command in the arguments wins. Listed models go straight to the album. The
 	 * interface may then take over before the two-choice dialog is shown.
 	 */
-	public void showARDialogPrompt(final String json) 
+	public void showARDialogPrompt(final String args) 
 	{
-		if (!handleARCommand(json)) {
+		if (!handleARCommand(args)) {
 			String model = getDeviceModel();
 			if ("Kindle Fire".equals(model) || "KFOT".equals(model)) {
-				showARDialogAlbum(json);
+				showARDialogAlbum(args);
 			} else {
-				 if(!activityInterface.onBeforeShowARDialogPrompt(json)) {
+				 if(!activityInterface.onBeforeShowARDialogPrompt(args)) {
 					 new AlertDialog.Builder(activityObj) 
 					 .setTitle(activityObj.getApplicationContext().getString(R.string.arcamera_option_title)) 
 					 .setPositiveButton(activityObj.getApplicationContext().getString(R.string.arcamera_option_photo), new DialogInterface.OnClickListener() { 
 						 public void onClick(DialogInterface paramDialogInterface, int paramInt) { 
-							 showARDialogCamera(json); 
+							 showARDialogCamera(args); 
 						 } 
 					 })
 					 .setNeutralButton(activityObj.getApplicationContext().getString(R.string.arcamera_option_album), new DialogInterface.OnClickListener() { 
 						 public void onClick(DialogInterface paramDialogInterface, int paramInt) { 
-							 showARDialogAlbum(json); 
+							 showARDialogAlbum(args); 
 						 } 
 					 }) 
 					 .show(); 
@@ -1861,25 +1861,25 @@ public abstract class WJUtils implements Handler.Callback {
 	}
 	
 	/**
-	 * A null json means the user cancelled, and nothing is sent. If the interface does not consume
-	 * the result, it goes to the tag saved when the request was made, and only when that tag was
-	 * set.
+	 * A null picturePath means the user cancelled, and nothing is sent. If the interface does not
+	 * consume the result, it goes to the tag saved when the request was made, and only when that
+	 * tag was set.
 	 */
-	public static void ardialogCallback(String json)
+	public static void ardialogCallback(String picturePath)
 	{
 		
 		WJLog.LOGD("ardialogcallback:" + lastCallbackArCameraTag);
 		
-		if(json == null){//user cancel
+		if(picturePath == null){//user cancel
 			return ;
 		}else{
 			
-			if(activityInterface.onARCameraComplete(json)){
+			if(activityInterface.onARCameraComplete(picturePath)){
 				
 			}else{
 				
 				if(lastCallbackArCameraTag != -1){
-					call_cpp_back(lastCallbackArCameraTag, json);	
+					call_cpp_back(lastCallbackArCameraTag, picturePath);	
 				}
 				
 			}
@@ -1887,7 +1887,7 @@ public abstract class WJUtils implements Handler.Callback {
 		}
 	}
 
-	protected void syncIapInfoFormServer(String url){
+	protected void syncIapInfoFromServer(String url){
 	}
 	
 	/**

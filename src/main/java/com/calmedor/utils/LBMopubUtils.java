@@ -38,7 +38,7 @@ public class LBMopubUtils extends WJUtils {
 
     @Override
     protected void onActivityCreate() {
-        fetchAdvertisignId();
+        fetchAdvertisingId();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class LBMopubUtils extends WJUtils {
     public void registerNotification() {
     }
 
-    public void fetchAdvertisignId() {
+    public void fetchAdvertisingId() {
     }
 
     @Override
