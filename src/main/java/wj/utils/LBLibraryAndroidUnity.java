@@ -4,7 +4,7 @@ import com.unity3d.player.UnityPlayer;
 
 public class LBLibraryAndroidUnity {
 
-	static String TAG = "crazy" + "LBLibraryAndroidUnity";
+	static String TAG = "crazyLBLibraryAndroidUnity";
 	
 	public static String android_callaction_retstring(int action, String data) {
 		return WJUtils.cpp_action_retstring(action, data);

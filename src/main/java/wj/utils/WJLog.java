@@ -4,7 +4,7 @@ import android.util.Log;
 
 public abstract class WJLog {
 
-	static String TAG = "crazyWJUtils" + "_J";
+	static String TAG = "crazyWJUtils_J";
 	public static final boolean LOG_ENABLED = true;
 
 	/**

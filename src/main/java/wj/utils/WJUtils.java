@@ -621,7 +621,7 @@ public abstract class WJUtils implements Handler.Callback {
 		}                                                                                                                                                                                                     
 		default:                                                                                                 
 			throw new RuntimeException("unimplement createDialog Id: " + id);                                    
-		};
+		}
 		
 		return dialog;                                                                                           
 	}
@@ -1295,7 +1295,6 @@ public abstract class WJUtils implements Handler.Callback {
 	
 	public static String getDeviceModel() {
 		return android.os.Build.MODEL;
-
 	}
 	
 	public static String getDeviceModelFullname() {
