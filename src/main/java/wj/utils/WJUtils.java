@@ -1974,9 +1974,8 @@ public abstract class WJUtils implements Handler.Callback {
 			return;
 		String picturePath = null;
 		if (resultCode == Activity.RESULT_OK) {
-			InputStream in = requestCode == REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA
-					? getInputStream(activityObj, getCameraPictureUri(), null)
-					: getInputStream(activityObj, data != null ? data.getData() : null, null);
+			Uri picture = requestCode == REQUEST_CODE_SELECT_PHOTO_FROM_CAMERA ? getCameraPictureUri() : data != null ? data.getData() : null;
+			InputStream in = getInputStream(activityObj, picture, null);
 			if (in != null) {
 				String path = getWriteablePath() + "arcamera.jpg";
 				try (InputStream src = in; FileOutputStream out = new FileOutputStream(path)) {
